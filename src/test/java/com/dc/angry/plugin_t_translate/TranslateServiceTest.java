@@ -1,0 +1,103 @@
+package com.dc.angry.plugin_t_translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.ITranslateService;
+import com.dc.angry.base.task.IAwait;
+import com.dc.angry.base.task.api.IDisposable;
+import com.dc.angry.host.GoogleTranslateServer;
+import com.dc.angry.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateServiceTest {
+    private Host host;
+    private GoogleTranslateServer google;
+    private ITranslateService service;
+
+    @Before
+    public void start() throws Exception {
+        google = new GoogleTranslateServer();
+        host = new Host(Robolectric.buildActivity(Activity.class).setup().get(),
+                "{\"plugin_t_translate\":{\"google_translate_timeout\":3000}}");
+        host.start(Host.PROVIDERS[1]);
+        service = ServiceFinderProxy.findService(ITranslateService.class);
+    }
+
+    @After
+    public void stop() {
+        google.stop();
+    }
+
+    private String translate(String text, String oriLang, String aimLang) throws Exception {
+        CompletableFuture<String> result = new CompletableFuture<>();
+        service.translate(text, oriLang, aimLang).await(new IAwait<String>() {
+            @Override
+            public void onSubscribe(IDisposable d) {
+            }
+
+            @Override
+            public void onSuccess(String value) {
+                result.complete(value);
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                result.completeExceptionally(th);
+            }
+        });
+        try {
+            return result.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    @Test
+    public void translatesThroughGoogleThenCacheThenGateway() throws Exception {
+        assertEquals("[fr] world Hello", translate("Hello world", "en", "fr"));
+        google.stop();
+        assertEquals("[fr] world Hello", translate("Hello world", "de", "fr"));
+        assertEquals("fr: Good night", translate("Good night", "en", "fr"));
+    }
+
+    @Test
+    public void googleGetsItsOwnLanguageCodes() throws Exception {
+        assertEquals("[zh-tw] a", translate("a", "en", "zh-hk"));
+        assertEquals("[zh] b", translate("b", "en", "zh-cn"));
+        assertEquals("[en] c", translate("c", "fr", "en-us"));
+    }
+
+    @Test
+    public void failures() throws Exception {
+        try {
+            translate("", "en", "fr");
+            throw new AssertionError("empty text translated");
+        } catch (RuntimeException e) {
+            assertEquals("Translate_ERROR 814001", e.getMessage());
+        }
+        google.stop();
+        host.gatewayFailure = new IllegalStateException("gateway down");
+        try {
+            translate("Good night", "en", "fr");
+            throw new AssertionError("translated without Google and gateway");
+        } catch (RuntimeException e) {
+            assertEquals("Translate_ERROR", e.getMessage());
+            assertSame(host.gatewayFailure, e.getCause());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Qiyu customer-service SDK (no registry serves it; its server is not rebuilt): only what the plug-in calls. */
+package com.qiyukf.unicorn.api;
+
+public class YSFUserInfo {
+    public String userId;
+    /** A JSON array of {key, value, ...} rows. */
+    public String data;
+}
