@@ -12,9 +12,7 @@ import com.dc.angry.api.service.external.ICustomerService;
 import com.dc.angry.api.service.external.IDCShareService;
 import com.dc.angry.api.service.external.IShareService;
 import com.dc.angry.api.service.external.ITranslateService;
-import com.dc.angry.base.task.IAwait;
-import com.dc.angry.base.task.ITask;
-import com.dc.angry.base.task.api.IDisposable;
+import com.dc.angry.base.task.Futures;
 import com.dc.angry.host.GoogleTranslateServer;
 import com.dc.angry.host.Host;
 import com.dc.angry.host.HostShareService;
@@ -27,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /** A game's Activity hosting the three plug-ins; each job is called once and its result printed. */
@@ -48,8 +46,8 @@ public class Example {
         host.addShareService("qq", new HostShareService("qq"));
         host.start(Host.PROVIDERS);
 
-        print("translation of \"Hello world\" en -> fr",
-                ServiceFinderProxy.findService(ITranslateService.class).translate("Hello world", "en", "fr"));
+        System.out.println("translation of \"Hello world\" en -> fr: " + Futures.of(ServiceFinderProxy
+                .findService(ITranslateService.class).translate("Hello world", "en", "fr")).get(10, TimeUnit.SECONDS));
         google.stop();
 
         ICustomerService customer = ServiceFinderProxy.findService(ICustomerService.class);
@@ -65,13 +63,12 @@ public class Example {
                 + ", group " + Unicorn.openedSource.groupId + ", vip " + Unicorn.openedSource.vipLevel);
         customer.registerUnreadCountListener(count -> System.out.println("unread listener heard: " + count));
         Unicorn.setUnreadCount(2);
-        print("unread count", customer.getUnreadMsgCount(player));
+        System.out.println("unread count: " + Futures.of(customer.getUnreadMsgCount(player)).get());
 
         IShareService.ShareInfo info = new IShareService.ShareInfo();
         info.shareType = "image";
         info.shareData = "/sdcard/screenshot.png";
-        ITask<String> share = ServiceFinderProxy.findService(IDCShareService.class).share(info);
-        CountDownLatch shared = await("share", share);
+        CompletableFuture<String> shared = Futures.of(ServiceFinderProxy.findService(IDCShareService.class).share(info));
         LinearLayout items = ShadowDialog.getLatestDialog().findViewById(R.id.share_sdk_items);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -80,33 +77,7 @@ public class Example {
         System.out.println("share dialog items:" + names + "; clicking " + ((TextView) items.getChildAt(2)).getText());
         items.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shared.await(10, TimeUnit.SECONDS);
-        System.out.println("weixin service got scene " + weixin.shared.get(0).shareScene);
-    }
-
-    private static void print(String job, ITask<?> task) throws InterruptedException {
-        await(job, task).await(10, TimeUnit.SECONDS);
-    }
-
-    private static <T> CountDownLatch await(String job, ITask<T> task) {
-        CountDownLatch done = new CountDownLatch(1);
-        task.await(new IAwait<T>() {
-            @Override
-            public void onSubscribe(IDisposable d) {
-            }
-
-            @Override
-            public void onSuccess(T value) {
-                System.out.println(job + ": " + value);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(Throwable th) {
-                System.out.println(job + " failed: " + th);
-                done.countDown();
-            }
-        });
-        return done;
+        System.out.println("share: " + shared.get(10, TimeUnit.SECONDS) + "; weixin service got scene "
+                + weixin.shared.get(0).shareScene);
     }
 }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ICustomerService;
 import com.dc.angry.api.service.external.ICustomerService.CustomerInfo;
+import com.dc.angry.base.task.Futures;
 import com.dc.angry.host.Host;
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -39,6 +40,7 @@ public class QiyuCustomerServiceTest {
     @Before
     public void setUp() {
         Unicorn.userInfoFailCode = 0;
+        Unicorn.initialized = false;
         Unicorn.openedTitle = null;
         host = new Host(Robolectric.buildActivity(Activity.class).setup().get(), CONFIG);
     }
@@ -128,20 +130,8 @@ public class QiyuCustomerServiceTest {
         List<Integer> heard = new ArrayList<>();
         service.registerUnreadCountListener(heard::add);
         Unicorn.setUnreadCount(4);
-        List<Integer> count = new ArrayList<>();
-        service.getUnreadMsgCount(null).await(new com.dc.angry.base.task.IAwait<Integer>() {
-            public void onSubscribe(com.dc.angry.base.task.api.IDisposable d) {
-            }
-
-            public void onSuccess(Integer value) {
-                count.add(value);
-            }
-
-            public void onError(Throwable th) {
-            }
-        });
         assertEquals(List.of(4), heard);
-        assertEquals(List.of(4), count);
+        assertEquals(4, (int) Futures.of(service.getUnreadMsgCount(null)).get());
         service.registerUnreadCountListener(null);
         Unicorn.setUnreadCount(6);
         assertEquals(List.of(4), heard);

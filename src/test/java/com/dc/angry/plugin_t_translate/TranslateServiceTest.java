@@ -7,8 +7,7 @@ import android.app.Activity;
 
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ITranslateService;
-import com.dc.angry.base.task.IAwait;
-import com.dc.angry.base.task.api.IDisposable;
+import com.dc.angry.base.task.Futures;
 import com.dc.angry.host.GoogleTranslateServer;
 import com.dc.angry.host.Host;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -44,24 +42,8 @@ public class TranslateServiceTest {
     }
 
     private String translate(String text, String oriLang, String aimLang) throws Exception {
-        CompletableFuture<String> result = new CompletableFuture<>();
-        service.translate(text, oriLang, aimLang).await(new IAwait<String>() {
-            @Override
-            public void onSubscribe(IDisposable d) {
-            }
-
-            @Override
-            public void onSuccess(String value) {
-                result.complete(value);
-            }
-
-            @Override
-            public void onError(Throwable th) {
-                result.completeExceptionally(th);
-            }
-        });
         try {
-            return result.get(10, TimeUnit.SECONDS);
+            return Futures.of(service.translate(text, oriLang, aimLang)).get(10, TimeUnit.SECONDS);
         } catch (ExecutionException e) {
             throw (Exception) e.getCause();
         }

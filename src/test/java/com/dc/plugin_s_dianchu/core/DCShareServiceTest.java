@@ -2,7 +2,7 @@ package com.dc.plugin_s_dianchu.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IDCShareService;
 import com.dc.angry.api.service.external.IShareService;
-import com.dc.angry.base.task.IAwait;
-import com.dc.angry.base.task.api.IDisposable;
+import com.dc.angry.base.task.Futures;
 import com.dc.angry.host.Host;
 import com.dc.angry.host.HostShareService;
 import com.dc.plugin_s_dianchu.R;
@@ -36,6 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 
 @RunWith(RobolectricTestRunner.class)
 public class DCShareServiceTest {
@@ -43,8 +44,8 @@ public class DCShareServiceTest {
     private HostShareService weixin;
     private HostShareService qq;
     private IDCShareService service;
-    /** What the share task settled with: a value, or the error. */
-    private final List<Object> results = new ArrayList<>();
+    /** The last share task's result. */
+    private CompletableFuture<String> result;
 
     @Before
     public void start() throws Exception {
@@ -61,21 +62,7 @@ public class DCShareServiceTest {
         IShareService.ShareInfo info = new IShareService.ShareInfo();
         info.shareType = type;
         info.shareData = data;
-        service.share(info).await(new IAwait<String>() {
-            @Override
-            public void onSubscribe(IDisposable d) {
-            }
-
-            @Override
-            public void onSuccess(String value) {
-                results.add(value);
-            }
-
-            @Override
-            public void onError(Throwable th) {
-                results.add(th);
-            }
-        });
+        result = Futures.of(service.share(info));
         return info;
     }
 
@@ -105,7 +92,7 @@ public class DCShareServiceTest {
         assertEquals(1, info.shareScene);
         assertTrue(weixin.shared.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(List.of("0"), results);
+        assertEquals("0", result.getNow(null));
     }
 
     @Test
@@ -116,9 +103,9 @@ public class DCShareServiceTest {
         dialog.findViewById(R.id.share_sdk_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals(1, results.size());
+        Throwable cancel = assertThrows(CompletionException.class, result::join).getCause();
         assertEquals(IShareService.ShareExFactory.SHARE_THIRD_CANCEL.create().getCode(),
-                ((IShareService.ShareEx) results.get(0)).getCode());
+                ((IShareService.ShareEx) cancel).getCode());
     }
 
     @Test
@@ -144,11 +131,17 @@ public class DCShareServiceTest {
     public void downloadCopiesTheImage() throws Exception {
         File image = File.createTempFile("shot", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getName());
+        host.permissionGranted = false;
         share("image", image.getPath());
         click("download");
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), image.getName());
+        assertFalse(copy.exists());
+
+        host.permissionGranted = true;
+        share("image", image.getPath());
+        click("download");
         assertEquals(3, copy.length());
-        assertEquals(List.of("0"), results);
+        assertEquals("0", result.getNow(null));
 
         share("image", image.getPath() + ".missing");
         click("download");
@@ -168,5 +161,8 @@ public class DCShareServiceTest {
         share("text", "hello");
         assertEquals("Cancel", ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.share_sdk_cancel)).getText().toString());
         assertEquals(LinearLayout.VERTICAL, items().getOrientation());
+
+        host.screenOrientation = -404;
+        assertThrows(IllegalArgumentException.class, () -> share("text", "hello"));
     }
 }
