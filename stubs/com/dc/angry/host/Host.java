@@ -43,7 +43,6 @@ public class Host implements IAndroidService, IDeviceService, IPackageInnerServi
     private final LifeCycle lifeCycle = new LifeCycle();
     public String engineLanguage = "en";
     public int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-    public String deviceId = "dc-device-0001";
     public boolean permissionGranted = true;
     /** The gateway fails with this when set. */
     public Throwable gatewayFailure;
@@ -122,7 +121,7 @@ public class Host implements IAndroidService, IDeviceService, IPackageInnerServi
 
     @Override
     public String getDcDeviceId() {
-        return deviceId;
+        return "dc-device-0001";
     }
 
     @Override
