@@ -52,6 +52,7 @@ public class Host implements IAndroidService, IDeviceService, IPackageInnerServi
     public Host(Activity activity, String configJson) {
         this.activity = activity;
         this.config = JSON.parseObject(configJson);
+        // As the game app does at start, so that utilcode finds the application.
         Utils.init(activity.getApplication());
         for (Class<?> type : getClass().getInterfaces()) {
             ServiceFinderProxy.register(type, "", this);
