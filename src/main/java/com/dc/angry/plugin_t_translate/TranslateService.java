@@ -104,10 +104,16 @@ public class TranslateService
                             @Override
                             public void onSuccess(IBaseGatewayService.GatewayRespondInfo gatewayRespondInfo) {
                                 //成功后需要解析respondinfo
-                                JSONObject object = JSON.parseObject(gatewayRespondInfo.body);
-                                // The body must contain data.aim_content. If either key is
-                                // missing, an exception is thrown inside this callback.
-                                String translate = ((JSONObject) object.get("data")).get("aim_content").toString();
+                                String translate;
+                                try {
+                                    JSONObject object = JSON.parseObject(gatewayRespondInfo.body);
+                                    translate = ((JSONObject) object.get("data")).get("aim_content").toString();
+                                } catch (RuntimeException e) {
+                                    // A body that is not JSON or lacks data.aim_content fails the
+                                    // task like a gateway error.
+                                    onError(e);
+                                    return;
+                                }
                                 //翻译成功缓存翻译结果
                                 TranslationCache.getInstance().put(key, translate);
                                 Agl.d("此次翻译为后端的必应翻译!");

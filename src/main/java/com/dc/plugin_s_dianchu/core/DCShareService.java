@@ -38,7 +38,7 @@ public class DCShareService implements IDCShareService {
 
     /**
      * mShareSuccessType and mThrowable carry the last share result from the await callbacks to
-     * onCancel. They are cleared once reported.
+     * onCancel. They are cleared once reported, and when a share starts.
      */
     String mShareSuccessType;
     Throwable mThrowable;
@@ -54,8 +54,11 @@ public class DCShareService implements IDCShareService {
             throw new IllegalArgumentException("get screen orientation failed");
         }
         return Tasker.empty().hookMap((map, i) -> {
-            // Reset for every share, because onCancel branches on it.
+            // Reset for every share, because onCancel branches on them; a result that came back
+            // after the last dialog closed belongs to no later share.
             isClickedItem = false;
+            mShareSuccessType = "";
+            mThrowable = null;
             ShareSdkLauncher.getInstance().launch(
                     mAndroidService.getActivity(),
                     getShareList(info.shareType),
@@ -169,9 +172,10 @@ public class DCShareService implements IDCShareService {
 
                         @Override
                         public void onCancel() {
-                            // If an item was clicked, the result is "0". Otherwise the order is:
-                            // stored success type, then stored error, then SHARE_THIRD_CANCEL.
-                            if (isClickedItem) {
+                            // The order is: stored success type, then stored error, then "0" if
+                            // an item was clicked and no result came back yet, then
+                            // SHARE_THIRD_CANCEL.
+                            if (isClickedItem && TextUtils.isEmpty(mShareSuccessType) && mThrowable == null) {
                                 i.onSuccess("0");
                             } else {
                                 if (!TextUtils.isEmpty(mShareSuccessType)) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
+import com.dc.angry.api.gateway.IBaseGatewayService;
+import com.dc.angry.api.gateway.IBaseGatewayService.GatewayRespondInfo;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ITranslateService;
 import com.dc.angry.base.task.Futures;
+import com.dc.angry.base.task.Tasker;
 import com.dc.angry.host.GoogleTranslateServer;
 import com.dc.angry.host.Host;
 
@@ -80,6 +83,16 @@ public class TranslateServiceTest {
         } catch (RuntimeException e) {
             assertEquals("Translate_ERROR", e.getMessage());
             assertSame(host.gatewayFailure, e.getCause());
+        }
+        GatewayRespondInfo notJson = new GatewayRespondInfo();
+        notJson.body = "Service Unavailable";
+        IBaseGatewayService gateway = (route, params) -> Tasker.success(notJson);
+        ServiceFinderProxy.register(IBaseGatewayService.class, "", gateway);
+        try {
+            translate("Good night", "en", "fr");
+            throw new AssertionError("translated from a body that is not JSON");
+        } catch (RuntimeException e) {
+            assertEquals("Translate_ERROR", e.getMessage());
         }
     }
 }

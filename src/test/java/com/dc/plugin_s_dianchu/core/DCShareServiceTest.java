@@ -2,6 +2,7 @@ package com.dc.plugin_s_dianchu.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IDCShareService;
 import com.dc.angry.api.service.external.IShareService;
 import com.dc.angry.base.task.Futures;
+import com.dc.angry.base.task.IAwait;
 import com.dc.angry.host.Host;
 import com.dc.angry.host.HostShareService;
 import com.dc.plugin_s_dianchu.R;
@@ -92,11 +94,19 @@ public class DCShareServiceTest {
         assertEquals(1, info.shareScene);
         assertTrue(weixin.shared.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("0", result.getNow(null));
+        assertEquals("qq", result.getNow(null));
     }
 
     @Test
     public void closingWithoutAClickCancels() {
+        // A share that answers after its dialog closed gives "0", and its answer is no later share's.
+        List<IAwait<String>> pending = new ArrayList<>();
+        host.addShareService("facebook", info -> pending::add);
+        share("text", "hello");
+        click("facebook");
+        assertEquals("0", result.getNow(null));
+        pending.get(0).onSuccess("facebook");
+
         share("text", "hello");
         assertFalse(itemNames().contains("download"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,6 +126,7 @@ public class DCShareServiceTest {
         click("weixin_friend");
         assertEquals(1, weixin.shared.get(0).shareScene);
         assertEquals("The app is not installed", ShadowToast.getTextOfLatestToast());
+        assertSame(weixin.failure, assertThrows(CompletionException.class, result::join).getCause());
 
         qq.failure = new IShareService.ShareEx(3, 7);
         share("text", "hello");
