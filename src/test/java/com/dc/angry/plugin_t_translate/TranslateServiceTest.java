@@ -2,6 +2,7 @@ package com.dc.angry.plugin_t_translate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 
@@ -69,30 +70,18 @@ public class TranslateServiceTest {
 
     @Test
     public void failures() throws Exception {
-        try {
-            translate("", "en", "fr");
-            throw new AssertionError("empty text translated");
-        } catch (RuntimeException e) {
-            assertEquals("Translate_ERROR 814001", e.getMessage());
-        }
+        RuntimeException empty = assertThrows(RuntimeException.class, () -> translate("", "en", "fr"));
+        assertEquals("Translate_ERROR 814001", empty.getMessage());
         google.stop();
         host.gatewayFailure = new IllegalStateException("gateway down");
-        try {
-            translate("Good night", "en", "fr");
-            throw new AssertionError("translated without Google and gateway");
-        } catch (RuntimeException e) {
-            assertEquals("Translate_ERROR", e.getMessage());
-            assertSame(host.gatewayFailure, e.getCause());
-        }
+        RuntimeException down = assertThrows(RuntimeException.class, () -> translate("Good night", "en", "fr"));
+        assertEquals("Translate_ERROR", down.getMessage());
+        assertSame(host.gatewayFailure, down.getCause());
         GatewayRespondInfo notJson = new GatewayRespondInfo();
         notJson.body = "Service Unavailable";
         IBaseGatewayService gateway = (route, params) -> Tasker.success(notJson);
         ServiceFinderProxy.register(IBaseGatewayService.class, "", gateway);
-        try {
-            translate("Good night", "en", "fr");
-            throw new AssertionError("translated from a body that is not JSON");
-        } catch (RuntimeException e) {
-            assertEquals("Translate_ERROR", e.getMessage());
-        }
+        RuntimeException unreadable = assertThrows(RuntimeException.class, () -> translate("Good night", "en", "fr"));
+        assertEquals("Translate_ERROR", unreadable.getMessage());
     }
 }
