@@ -67,8 +67,7 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
      */
     private YSFOptions options() {
         YSFOptions options = new YSFOptions();
-        StatusBarNotificationConfig statusBarNotificationConfig = new StatusBarNotificationConfig();
-        options.statusBarNotificationConfig = statusBarNotificationConfig;
+        options.statusBarNotificationConfig = new StatusBarNotificationConfig();
         options.uiCustomization = new UICustomization();
         options.uiCustomization.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_USER;
 
@@ -117,13 +116,12 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         if (extra == null) {
             extra = new HashMap<>();
         }
-        final CustomerInfo info2 = info;
         if (TextUtils.isEmpty(info.language)) {
-            info2.language = mPackageInnerService.getEngineLanguage();
+            info.language = mPackageInnerService.getEngineLanguage();
         }
         // qiyu_config.json maps the info language to an SDK language. With no mapping, the device
         // language is used.
-        String language = config_qiyu.getString(info2.language);
+        String language = config_qiyu.getString(info.language);
         if (TextUtils.isEmpty(language)) {
             language = deviceService.getDeviceLanguageCode();
         }
@@ -131,11 +129,11 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         // "zh-cn" gives zh/CN. "zh-tw" and any other language containing "zh" give zh/TW, so
         // "zh-hk" gives zh/TW. All other languages use the mapped language with the device
         // country.
-        if ("zh-cn".equalsIgnoreCase(info2.language)) {
+        if ("zh-cn".equalsIgnoreCase(info.language)) {
             Unicorn.setLocalLanguage("zh", "CN");
-        } else if ("zh-tw".equalsIgnoreCase(info2.language)) {
+        } else if ("zh-tw".equalsIgnoreCase(info.language)) {
             Unicorn.setLocalLanguage("zh", "TW");
-        } else if (info2.language.toLowerCase().contains("zh")) {
+        } else if (info.language.toLowerCase().contains("zh")) {
             Unicorn.setLocalLanguage("zh", "TW");
         } else {
             Unicorn.setLocalLanguage(language, country);
@@ -153,22 +151,22 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
 
         YSFUserInfo userInfo = new YSFUserInfo();
         // Identify the user by uid, or by the device id when there is none
-        if (!TextUtils.isEmpty(info2.uid)) {
-            userInfo.userId = info2.uid;
+        if (!TextUtils.isEmpty(info.uid)) {
+            userInfo.userId = info.uid;
         } else if (!TextUtils.isEmpty(deviceService.getDcDeviceId())) {
             userInfo.userId = deviceService.getDcDeviceId();
         }
         StringBuilder sb = new StringBuilder();
-        String roleName = info2.roleName;
+        String roleName = info.roleName;
         // real_name reuses roleName.
-        String real_name = info2.roleName;
-        String roleId = info2.roleId;
-        String serverId = info2.serverId;
-        String serverName = info2.serverName;
-        String showId = info2.showId;
-        String vip = info2.vip;
-        String uid = info2.uid;
-        String recharge = info2.recharge;
+        String real_name = info.roleName;
+        String roleId = info.roleId;
+        String serverId = info.serverId;
+        String serverName = info.serverName;
+        String showId = info.showId;
+        String vip = info.vip;
+        String uid = info.uid;
+        String recharge = info.recharge;
         String deviceId = deviceService.getDcDeviceId();
         String version = AppUtils.getAppVersionName();
         // Bytes are divided by 1024 three times to get GB with one decimal. For example,
@@ -210,20 +208,19 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         // A vip that is null or not an integer leaves vipLevel at 0.
         int vipLevel = 0;
         try {
-            vipLevel = Integer.parseInt(info2.vip);
+            vipLevel = Integer.parseInt(info.vip);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String sourceTitle = info2.title;
-        final String title = sourceTitle;
+        final String title = info.title;
         ConsultSource source = new ConsultSource("", title, "");
         source.vipLevel = vipLevel;
         // The first robotIds entry whose language equals info language exactly turns on robotFirst
         // and sets robotId. With no match, source keeps its own defaults. robotId must unbox as
         // Integer.
         for (Map<String, Object> map : config.robotIds) {
-            if (info2.language.equals(map.get("language"))) {
+            if (info.language.equals(map.get("language"))) {
                 source.robotFirst = true;
                 source.robotId = (int) map.get("robotId");
                 break;
@@ -231,7 +228,7 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         }
         // groupId follows the same exact-language first-match rule as robotId.
         for (Map<String, Object> map : config.groupIds) {
-            if (info2.language.equals(map.get("language"))) {
+            if (info.language.equals(map.get("language"))) {
                 source.groupId = (int) map.get("groupId");
                 break;
             }
@@ -239,7 +236,7 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
 
 
         JSONObject json = new JSONObject();
-        json.put("customerInfo", info2);
+        json.put("customerInfo", info);
         json.put("robotId", source.robotId);
         json.put("groupId",source.groupId);
 
