@@ -47,7 +47,7 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
     IDeviceService deviceService;
     IAndroidService androidService;
     IPackageInnerService mPackageInnerService;
-    JSONObject config_qiyu;
+    JSONObject qiyuConfig;
 
     @Override
     public void onServiceLoad(Config config) {
@@ -93,14 +93,13 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
     @Override
     public void onServiceStart() {
         // Unicorn.config and the image loader run when the application is created. initSdk waits
-        // for protocol agreement. config_qiyu is set only in this callback, and showCustomer reads
+        // for protocol agreement. qiyuConfig is set only in this callback, and showCustomer reads
         // it.
         androidService.getLifeCycle().getOnApplicationCreate().subscribe(() -> {
             Unicorn.config(androidService.getApplication(), config.appKey, options(), new QiyuImageLoader());
-            // This local config shadows the field; the field was already used on the line above.
-            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(androidService.getApplication());
-            ImageLoader.getInstance().init(config);
-            config_qiyu = JSONObject.parseObject(
+            ImageLoaderConfiguration imageLoaderConfiguration = ImageLoaderConfiguration.createDefault(androidService.getApplication());
+            ImageLoader.getInstance().init(imageLoaderConfiguration);
+            qiyuConfig = JSONObject.parseObject(
                     DeviceUtil.readAssets(androidService.getApplication(), "qiyu_config.json"));
         });
         androidService.getLifeCycle().getOnAgreeProtocol().subscribe((b) -> {
@@ -121,7 +120,7 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         }
         // qiyu_config.json maps the info language to an SDK language. With no mapping, the device
         // language is used.
-        String language = config_qiyu.getString(info.language);
+        String language = qiyuConfig.getString(info.language);
         if (TextUtils.isEmpty(language)) {
             language = deviceService.getDeviceLanguageCode();
         }
@@ -158,8 +157,8 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         }
         StringBuilder sb = new StringBuilder();
         String roleName = info.roleName;
-        // real_name reuses roleName.
-        String real_name = info.roleName;
+        // realName reuses roleName.
+        String realName = info.roleName;
         String roleId = info.roleId;
         String serverId = info.serverId;
         String serverName = info.serverName;
@@ -182,7 +181,7 @@ class QiyuCustomerService implements IServiceLifecycle<QiyuCustomerService.Confi
         // The data is a JSON array of key/value entries. index orders the shown rows, and the
         // mobile_phone and email entries are marked hidden.
         sb.append("[");
-        sb.append("{\"key\":\"real_name\", \"value\":\"" + real_name + "\"},");
+        sb.append("{\"key\":\"real_name\", \"value\":\"" + realName + "\"},");
         sb.append("{\"key\":\"mobile_phone\", \"hidden\":true},");
         sb.append("{\"key\":\"email\", \"hidden\":true},");
         sb.append("{\"index\":0, \"key\":\"roleName\", \"label\":\"\u89d2\u8272\u540d\", \"value\":\"" + roleName + "\"},");
