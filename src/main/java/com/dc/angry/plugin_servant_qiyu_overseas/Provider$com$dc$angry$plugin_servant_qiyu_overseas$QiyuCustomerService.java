@@ -47,18 +47,15 @@ public class Provider$com$dc$angry$plugin_servant_qiyu_overseas$QiyuCustomerServ
             this.onUnloadAction = target -> unloadService(target);
         }
         private static void loadConfig(Object target, IConfigManager mgr) {
-          final QiyuCustomerService t = (QiyuCustomerService) target;
-          t.onServiceLoad(mgr.read("plugin_servant_qiyu_overseas", QiyuCustomerService.Config.class));
+          ((QiyuCustomerService) target).onServiceLoad(mgr.read("plugin_servant_qiyu_overseas", QiyuCustomerService.Config.class));
         }
 
           private static void startService(Object target) {
-              final QiyuCustomerService t = (QiyuCustomerService) target;
-              t.onServiceStart();
+              ((QiyuCustomerService) target).onServiceStart();
           }
 
           private static void unloadService(Object target) {
-              final QiyuCustomerService t = (QiyuCustomerService) target;
-              t.onServiceUnload();
+              ((QiyuCustomerService) target).onServiceUnload();
           }
       }
     };
@@ -68,15 +65,13 @@ public class Provider$com$dc$angry$plugin_servant_qiyu_overseas$QiyuCustomerServ
      * The service and this provider must therefore stay in the same package.
      */
     private static void bindAndroidService(Object target, IAndroidService value) {
-        QiyuCustomerService t = (QiyuCustomerService) target;
-        t.androidService = value;
+        ((QiyuCustomerService) target).androidService = value;
     }
     private static Action1 androidServiceBinder(Object target) {
         return value -> bindAndroidService(target, (IAndroidService) value);
     }
     private static void bindDeviceService(Object target, IDeviceService value) {
-        QiyuCustomerService t = (QiyuCustomerService) target;
-        t.deviceService = value;
+        ((QiyuCustomerService) target).deviceService = value;
     }
     private static Action1 deviceServiceBinder(Object target) {
         return value -> bindDeviceService(target, (IDeviceService) value);
@@ -85,7 +80,6 @@ public class Provider$com$dc$angry$plugin_servant_qiyu_overseas$QiyuCustomerServ
         return value -> bindPackageInnerService(target, (IPackageInnerService) value);
     }
     private static void bindPackageInnerService(Object target, IPackageInnerService value) {
-        QiyuCustomerService t = (QiyuCustomerService) target;
-        t.mPackageInnerService = value;
+        ((QiyuCustomerService) target).mPackageInnerService = value;
     }
 }
