@@ -53,10 +53,10 @@ public class TranslateService
     public ITask<String> translate(String text, String oriLang, String aimLang) {
         return Tasker.empty()
                 .runOnSubThread(UIHandler.INSTANCE.sub())
-                .hookMap((n, i) -> {
+                .hookMap((value, awaiter) -> {
                     //加空串校验
                     if (text == null || text.equals("")) {
-                        i.onError(ITranslateService.TranslateFactory.Translate_ERROR.create(814001));
+                        awaiter.onError(ITranslateService.TranslateFactory.Translate_ERROR.create(814001));
                         return;
                     }
 
@@ -67,7 +67,7 @@ public class TranslateService
                     String translation = TranslationCache.getInstance().get(key);
                     if (translation != null && !translation.equals("")) {
                         Agl.d("此次翻译为缓存的翻译!");
-                        i.onSuccess(translation);
+                        awaiter.onSuccess(translation);
                         return;
                     }
 
@@ -78,17 +78,17 @@ public class TranslateService
 
                     //首先尝试走google翻译
                     try {
-                        String googlaim = getGoogleLanguage(aimLang);
-                        String accomplish = GoogleTranslator.getInstance().translate(text, oriLang, googlaim);
+                        String googleAimLang = getGoogleLanguage(aimLang);
+                        String googleTranslation = GoogleTranslator.getInstance().translate(text, oriLang, googleAimLang);
                         // An empty Google result is turned into an exception, so it takes the
                         // fallback path like any other Google failure.
-                        if (accomplish.equals("")) {
+                        if (googleTranslation.equals("")) {
                             throw new Exception("Google翻译内容为空!");
                         }
                         Agl.d("此次翻译为google翻译!");
                         //翻译成功缓存翻译结果
-                        TranslationCache.getInstance().put(key, accomplish);
-                        i.onSuccess(accomplish);
+                        TranslationCache.getInstance().put(key, googleTranslation);
+                        awaiter.onSuccess(googleTranslation);
                     } catch (Exception e) {
                         //google翻译不可用，代理到后端接口
                         translateStats.setEndTime(System.currentTimeMillis());
@@ -117,13 +117,13 @@ public class TranslateService
                                 //翻译成功缓存翻译结果
                                 TranslationCache.getInstance().put(key, translate);
                                 Agl.d("此次翻译为后端的必应翻译!");
-                                i.onSuccess(translate);
+                                awaiter.onSuccess(translate);
                             }
 
                             @Override
                             public void onError(Throwable th) {
                                 // Gateway failures are wrapped in Translate_ERROR with the cause.
-                                i.onError(ITranslateService.TranslateFactory.Translate_ERROR.create(th));
+                                awaiter.onError(ITranslateService.TranslateFactory.Translate_ERROR.create(th));
                             }
                         });
 
