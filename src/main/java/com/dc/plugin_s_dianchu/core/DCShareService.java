@@ -53,7 +53,7 @@ public class DCShareService implements IDCShareService {
         if (screenOrientation == -404) {
             throw new IllegalArgumentException("get screen orientation failed");
         }
-        return Tasker.empty().hookMap((map, i) -> {
+        return Tasker.empty().hookMap((value, awaiter) -> {
             // Reset for every share, because onCancel branches on them; a result that came back
             // after the last dialog closed belongs to no later share.
             isClickedItem = false;
@@ -142,7 +142,7 @@ public class DCShareService implements IDCShareService {
                                         int shareCode = ((IShareService.ShareEx) th).getCode();
                                         // A null plugin code counts as 0. Each check tests both
                                         // codes, and the first match decides the toast.
-                                        int sharePluginCode = ((IShareService.ShareEx) th).getPluginCode() == null ? 0 : (int) ((IShareService.ShareEx) th).getPluginCode();
+                                        int sharePluginCode = ((IShareService.ShareEx) th).getPluginCode() == null ? 0 : ((IShareService.ShareEx) th).getPluginCode();
                                         if (sharePluginCode == 812006 || shareCode == 812006) {
                                             ToastHelper.showToast(R.string.share_sdk_app_not_install, mAndroidService.getActivity());
                                         } else if (sharePluginCode == 812001 || sharePluginCode == 907003 || shareCode == 812001 || shareCode == 907003) {
@@ -176,17 +176,17 @@ public class DCShareService implements IDCShareService {
                             // an item was clicked and no result came back yet, then
                             // SHARE_THIRD_CANCEL.
                             if (isClickedItem && TextUtils.isEmpty(mShareSuccessType) && mThrowable == null) {
-                                i.onSuccess("0");
+                                awaiter.onSuccess("0");
                             } else {
                                 if (!TextUtils.isEmpty(mShareSuccessType)) {
-                                    i.onSuccess(mShareSuccessType);
+                                    awaiter.onSuccess(mShareSuccessType);
                                     mShareSuccessType = "";
                                 } else if (mThrowable != null) {
-                                    i.onError(mThrowable);
+                                    awaiter.onError(mThrowable);
                                     mThrowable = null;
                                 } else {
                                     mShareSuccessType = "";
-                                    i.onError(IShareService.ShareExFactory.SHARE_THIRD_CANCEL.create());
+                                    awaiter.onError(IShareService.ShareExFactory.SHARE_THIRD_CANCEL.create());
                                 }
                             }
                         }
@@ -217,12 +217,12 @@ public class DCShareService implements IDCShareService {
         if (packageService == null) {
             return shareList;
         }
-        List<String> mProviders = packageService.getServiceProviders("ShareService");
-        if (mProviders == null || mProviders.size() == 0) {
+        List<String> providers = packageService.getServiceProviders("ShareService");
+        if (providers == null || providers.size() == 0) {
             return shareList;
         }
         shareList.clear();
-        shareList.addAll(mProviders);
+        shareList.addAll(providers);
 
         // Providers [weixin, qq] for an image give [weixin, qq, weixin_friend, qq_zone, download].
         if (shareList.contains("weixin")) {
