@@ -21,7 +21,7 @@ import java.util.List;
 public class Provider$com$dc$angry$plugin_t_translate$TranslateService implements IGenProvider {
     @Override
     public ServiceProviderMetadata[] init() {
-            InstanceProvider ip = new InstanceProvider<>(TranslateService::new);
+        InstanceProvider ip = new InstanceProvider<>(TranslateService::new);
         List<ServiceFindingMetadata> findings = new ArrayList<>();
         // The finding returns an action that writes the found IAndroidService into the instance's
         // package-private field. onServiceStart dereferences that field, so it has to be set by
@@ -32,7 +32,7 @@ public class Provider$com$dc$angry$plugin_t_translate$TranslateService implement
                 path = "";
                 serviceType = ITranslateService.class;
                 extra = "";
-                        serviceGetter = () -> ip.getSingleTon();
+                serviceGetter = () -> ip.getSingleTon();
                 initialType = InitialType.JUST;
                 serviceFindings = findings;
                 // Reads the "plugin_t_translate" section as TranslateService.Config.

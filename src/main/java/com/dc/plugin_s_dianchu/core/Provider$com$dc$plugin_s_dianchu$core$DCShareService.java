@@ -22,7 +22,7 @@ import java.util.List;
 public class Provider$com$dc$plugin_s_dianchu$core$DCShareService implements IGenProvider {
     @Override
     public ServiceProviderMetadata[] init() {
-            InstanceProvider ip = new InstanceProvider<>(DCShareService::new);
+        InstanceProvider ip = new InstanceProvider<>(DCShareService::new);
         List<ServiceFindingMetadata> findings = new ArrayList<>();
         // Each finding returns an action that writes the found service into the matching public
         // field. share() uses mAndroidService, mDeviceService and innerService, so all three have
@@ -35,7 +35,7 @@ public class Provider$com$dc$plugin_s_dianchu$core$DCShareService implements IGe
                 path = "";
                 serviceType = IDCShareService.class;
                 extra = "";
-                        serviceGetter = () -> ip.getSingleTon();
+                serviceGetter = () -> ip.getSingleTon();
                 initialType = InitialType.JUST;
                 serviceFindings = findings;
                 onLoadAction = (o, manager) -> loadConfig(o, manager);
